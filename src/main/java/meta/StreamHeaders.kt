@@ -1,0 +1,3 @@
+package meta
+
+typealias StreamHeaders = io.grpc.Metadata

@@ -1,0 +1,6 @@
+package params
+
+class ParametersBuilder {
+    @JvmField
+    val entries: MutableMap<String, Any?> = mutableMapOf()
+}
