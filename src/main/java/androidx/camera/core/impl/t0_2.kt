@@ -225,7 +225,7 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
             8 -> {
                 val output = this.value as com.google.crypto.tink.shaded.protobuf.p_2;
                 output.r(fieldNumber, 0);
-                output.q(value);
+                output.s(value);
             }
 
             else -> (this.value as com.google.protobuf.B_2).s(fieldNumber, value)
@@ -269,7 +269,7 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
     public fun writeInt32(fieldNumber: Int, value: Int) {
         val output = this.value as com.google.crypto.tink.shaded.protobuf.p_2;
         output.r(fieldNumber, 0);
-        output.s(value);
+        output.q(value);
     }
 
     public fun writeInt64(fieldNumber: Int, value: Long) {
