@@ -15,13 +15,11 @@ open class MenuModel {
     }
 
     /** Opens the item's submenu; without flag 4 this menu closes. */
-    fun performItemAction(item: MenuItemModel, flags: Int): Boolean {
-        val subMenu = item.subMenu
-        subMenu?.isOpen = true
+    fun performItemAction(item: MenuItemModel, flags: Int) {
+        item.subMenu?.isOpen = true
         if (flags and 4 == 0) {
             close(false)
         }
-        return subMenu != null
     }
 }
 
