@@ -7,6 +7,8 @@ import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
+
 import androidx.fragment.app.E0_2
 import androidx.fragment.app.e_2
 import androidx.fragment.app.m_2
@@ -81,7 +83,7 @@ class DispatchRunnable(
      * Binds a Monitor request to kind 1. The Tracker overload uses kind 4, and every other kind
      * goes through the primary constructor.
      */
-    constructor(monitor: Monitor?, request: Request?, completer: androidx.concurrent.futures.k?) : this(
+    constructor(monitor: Monitor?, request: Request?, completer: Completer<Any?>?) : this(
         monitor,
         request,
         completer,
@@ -90,7 +92,7 @@ class DispatchRunnable(
         emptyMap<Any, Any>()
     }
 
-    constructor(tracker: Tracker?, request: Request?, completer: androidx.concurrent.futures.k?) : this(
+    constructor(tracker: Tracker?, request: Request?, completer: Completer<Any?>?) : this(
         tracker,
         request,
         completer,
@@ -120,30 +122,30 @@ class DispatchRunnable(
                 val monitor = target as Monitor
                 val request = primary as Request?
                 emptyMap<Any, Any>()
-                val response = secondary as androidx.concurrent.futures.k
+                val completer = secondary as Completer<Any?>
 
-                // Only RuntimeException is routed to the completer's b. An Error thrown by process
-                // escapes run, and then neither a nor b is called on the completer.
+                // Only RuntimeException is routed to setException. An Error thrown by process
+                // escapes run, and then neither set nor setException is called on the completer.
                 try {
                     monitor.processor.process(request)
-                    // a is reached only when process returns normally, so each run calls at most
-                    // one of a and b.
-                    response.a(null)
+                    // set is reached only when process returns normally, so each run calls at most
+                    // one of set and setException.
+                    completer.set(null)
                 } catch (e: RuntimeException) {
-                    response.b(e)
+                    completer.setException(e)
                 }
             }
             4 -> {
                 val tracker = target as Tracker
                 val request = primary as Request?
                 emptyMap<Any, Any>()
-                val response = secondary as androidx.concurrent.futures.k
+                val completer = secondary as Completer<Any?>
 
                 try {
                     tracker.processor.process(request)
-                    response.a(null)
+                    completer.set(null)
                 } catch (e: RuntimeException) {
-                    response.b(e)
+                    completer.setException(e)
                 }
             }
             24 -> {
@@ -340,7 +342,7 @@ class DispatchRunnable(
                 // The reference is read with get() at run time, so whatever value was stored last
                 // before this point is used. That value may be null.
                 val config = primary as AtomicReference<FlashCallback?>
-                val completer = secondary as androidx.concurrent.futures.k
+                val completer = secondary as Completer<Any?>
 
                 Logger.i("Camera2CapturePipeline", "ScreenFlashTask#preCapture: invoking applyScreenFlashUi")
                 val ui = camera2Pipeline.flashController
@@ -349,9 +351,9 @@ class DispatchRunnable(
                 val optimalEndTimeMillis = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(3)
                 ui.applyFlash(optimalEndTimeMillis, config.get())
 
-                // a(null) runs as soon as applyFlash returns. It does not wait for the deadline to
+                // set(null) runs as soon as applyFlash returns. It does not wait for the deadline to
                 // pass.
-                completer.a(null)
+                completer.set(null)
             }
             else -> {
                 // All three values are cast to non-null types, so a null here throws before

@@ -4,7 +4,6 @@ import android.graphics.SurfaceTexture
 import android.hardware.camera2.CameraCaptureSession
 import android.view.Surface
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.concurrent.futures.k
 import capture.Camera2Pipeline
 import emoji.FontLoader
 import flash.FlashCallback
@@ -61,7 +60,7 @@ class DeviceDispatchTest {
         val callback = FlashCallback {}
         val before = System.currentTimeMillis()
         val future = CallbackToFutureAdapter.getFuture<Any?> {
-            DispatchRunnable(pipeline, AtomicReference<FlashCallback?>(callback), k(it), 25).run()
+            DispatchRunnable(pipeline, AtomicReference<FlashCallback?>(callback), it, 25).run()
             "flash"
         }
         assertNull(future.get(1, TimeUnit.SECONDS))

@@ -1,7 +1,7 @@
 package app.runnable
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
-import androidx.concurrent.futures.k
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
 import monitor.Monitor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -19,10 +19,10 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MonitorDispatchTest {
-    private fun complete(run: (k) -> DispatchRunnable) =
-        CallbackToFutureAdapter.getFuture<Any?> { run(k(it)).run(); "dispatch" }
+    private fun complete(run: (Completer<Any?>) -> DispatchRunnable) =
+        CallbackToFutureAdapter.getFuture<Any?> { run(it).run(); "dispatch" }
 
-    private fun failure(run: (k) -> DispatchRunnable) =
+    private fun failure(run: (Completer<Any?>) -> DispatchRunnable) =
         try {
             complete(run).get(1, TimeUnit.SECONDS)
             null
