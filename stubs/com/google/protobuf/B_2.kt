@@ -4,9 +4,6 @@ package com.google.protobuf
 
 import androidx.camera.core.impl.t0_2
 
-typealias r_2 = ByteString
-typealias F0_2 = MessageLite
-
 class B_2(private val out: CodedOutputStream) {
     @JvmField
     var a: t0_2? = null
@@ -19,18 +16,18 @@ class B_2(private val out: CodedOutputStream) {
 
     fun D(field: Int, value: Long) = out.writeUInt64(field, value)
 
-    fun m(field: Int, value: r_2) = out.writeBytes(field, value)
+    fun m(field: Int, value: ByteString) = out.writeBytes(field, value)
 
     /** A length-prefixed message whose body the schema writes through [a]. */
-    fun u(field: Int, message: F0_2, schema: Z0_2) {
+    fun u(field: Int, message: MessageLite, schema: Z0_2) {
         out.writeTag(field, WireFormat.WIRETYPE_LENGTH_DELIMITED)
         out.writeUInt32NoTag(message.serializedSize)
         schema.i(message, a)
     }
 
-    fun x(field: Int, value: r_2) = out.writeRawMessageSetExtension(field, value)
+    fun x(field: Int, value: ByteString) = out.writeRawMessageSetExtension(field, value)
 
-    fun w(field: Int, message: F0_2) = out.writeMessageSetExtension(field, message)
+    fun w(field: Int, message: MessageLite) = out.writeMessageSetExtension(field, message)
 
     fun A(field: Int, wireType: Int) = out.writeTag(field, wireType)
 }
@@ -41,5 +38,5 @@ object m0_2 {
 }
 
 interface Z0_2 {
-    fun i(message: F0_2, writer: t0_2?)
+    fun i(message: MessageLite, writer: t0_2?)
 }

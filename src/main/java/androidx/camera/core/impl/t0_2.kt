@@ -294,7 +294,7 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
         output.a = this;
     }
 
-    public fun writeBytesField(fieldNumber: Int, value: com.google.protobuf.r_2) {
+    public fun writeBytesField(fieldNumber: Int, value: com.google.protobuf.ByteString) {
         (this.value as com.google.protobuf.B_2).m(fieldNumber, value)
     }
 
@@ -319,7 +319,7 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
     public fun writeMessageProto(fieldNumber: Int, value: Any, schema: Z0_2) {
         (this.value as com.google.protobuf.B_2).u(
             fieldNumber,
-            value as com.google.protobuf.F0_2,
+            value as com.google.protobuf.MessageLite,
             schema
         )
     }
@@ -360,11 +360,11 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
 
             else -> {
                 val output = this.value as com.google.protobuf.B_2;
-                if (value is com.google.protobuf.r_2) {
+                if (value is com.google.protobuf.ByteString) {
                     // Non-8 kinds delegate the whole message-set item to the B_2 writer.
                     output.x(fieldNumber, value);
                 } else {
-                    output.w(fieldNumber, value as com.google.protobuf.F0_2);
+                    output.w(fieldNumber, value as com.google.protobuf.MessageLite);
                 }
             }
         }
@@ -399,7 +399,7 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
 
     public fun writeGroupProto(fieldNumber: Int, value: Any, schema: Z0_2) {
         val output = this.value as com.google.protobuf.B_2;
-        val message = value as com.google.protobuf.F0_2;
+        val message = value as com.google.protobuf.MessageLite;
         output.A(fieldNumber, 3);
         schema.i(message, output.a);
         output.A(fieldNumber, 4);

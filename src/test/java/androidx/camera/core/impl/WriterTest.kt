@@ -11,8 +11,8 @@ import com.google.protobuf.B_2
 import com.google.protobuf.ByteString
 import com.google.protobuf.BytesValue
 import com.google.protobuf.CodedOutputStream
-import com.google.protobuf.F0_2
 import com.google.protobuf.Int32Value
+import com.google.protobuf.MessageLite
 import com.google.protobuf.Z0_2
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -88,7 +88,7 @@ class WriterTest {
     @Test
     fun protobufWriterWritesFieldsMessagesGroupsAndMessageSetItems() {
         val int32 = object : Z0_2 {
-            override fun i(message: F0_2, writer: t0_2?) = writer!!.writeUInt32(1, (message as Int32Value).value)
+            override fun i(message: MessageLite, writer: t0_2?) = writer!!.writeUInt32(1, (message as Int32Value).value)
         }
         val written = wire {
             t0_2(B_2(it)).apply {
