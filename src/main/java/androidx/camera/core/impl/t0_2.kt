@@ -91,9 +91,9 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
         @JvmStatic
         fun joinClassNames(wrapper: t0_2): String {
             val list: MutableList<String> = mutableListOf<String>()
-            for (taggedWrapper in wrapper.value as ArrayList<*>) {
+            for (quirk in wrapper.value as ArrayList<*>) {
                 list.add(
-                    (taggedWrapper as q0_2).javaClass.getSimpleName()
+                    (quirk as Quirk).javaClass.getSimpleName()
                 )
             }
             val sb: StringBuilder = StringBuilder()
@@ -110,19 +110,19 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
     }
 
     fun containsType(type: Class<*>): Boolean {
-        for (taggedWrapper in value as ArrayList<*>) {
+        for (quirk in value as ArrayList<*>) {
             // isAssignableFrom also matches subclasses, unlike the exact-class match in
             // findByType.
-            if (type.isAssignableFrom((taggedWrapper as q0_2).javaClass)) {
+            if (type.isAssignableFrom((quirk as Quirk).javaClass)) {
                 return true
             }
         }
         return false
     }
 
-    fun findByType(type: Class<*>): q0_2? {
-        for (taggedWrapper in value as ArrayList<*>) {
-            val quirk = taggedWrapper as q0_2
+    fun findByType(type: Class<*>): Quirk? {
+        for (item in value as ArrayList<*>) {
+            val quirk = item as Quirk
             // Exact class match only. A subclass of `type` is not returned.
             if (quirk.javaClass == type) {
                 return quirk
@@ -487,7 +487,7 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
 
     constructor(t: TextView) : this(TextViewHelper(t), 28)
 
-    constructor(text: EditText) : this(Q0_2(text), 27)
+    constructor(text: EditText) : this(EmojiEditTextHelper(text), 27)
 
     constructor(uri: Uri, description: ClipDescription, linkUri: Uri) {
         this.kind = 14

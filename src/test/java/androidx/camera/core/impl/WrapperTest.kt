@@ -30,16 +30,16 @@ import java.util.concurrent.CancellationException
 
 @RunWith(RobolectricTestRunner::class)
 class WrapperTest {
-    private open class Quirk : q0_2
-    private class SubQuirk : Quirk()
-    private class OtherQuirk : q0_2
+    private open class BaseQuirk : Quirk
+    private class SubQuirk : BaseQuirk()
+    private class OtherQuirk : Quirk
 
     @Test
     fun quirksJoinAndMatchByType() {
         val quirks = t0_2(mutableListOf(SubQuirk(), OtherQuirk()))
         assertEquals("SubQuirk | OtherQuirk", t0_2.joinClassNames(quirks))
-        assertTrue(quirks.containsType(Quirk::class.java))
-        assertNull(quirks.findByType(Quirk::class.java))
+        assertTrue(quirks.containsType(BaseQuirk::class.java))
+        assertNull(quirks.findByType(BaseQuirk::class.java))
         assertTrue(quirks.findByType(SubQuirk::class.java) is SubQuirk)
     }
 
