@@ -88,18 +88,14 @@ class DispatchRunnable(
         request,
         completer,
         1
-    ) {
-        emptyMap<Any, Any>()
-    }
+    )
 
     constructor(tracker: Tracker?, request: Request?, completer: Completer<Any?>?) : this(
         tracker,
         request,
         completer,
         4
-    ) {
-        emptyMap<Any, Any>()
-    }
+    )
 
     /**
      * Each branch casts target, primary and secondary to the types that kind expects, so a
@@ -121,7 +117,6 @@ class DispatchRunnable(
             1 -> {
                 val monitor = target as Monitor
                 val request = primary as Request?
-                emptyMap<Any, Any>()
                 val completer = secondary as Completer<Any?>
 
                 // Only RuntimeException is routed to setException. An Error thrown by process
@@ -138,7 +133,6 @@ class DispatchRunnable(
             4 -> {
                 val tracker = target as Tracker
                 val request = primary as Request?
-                emptyMap<Any, Any>()
                 val completer = secondary as Completer<Any?>
 
                 try {
@@ -176,9 +170,10 @@ class DispatchRunnable(
                 }
             }
             2 -> {
-                // The Triple only groups the three casts. A wrong type in any slot fails here,
-                // before either Runnable is touched.
-                val (monitor, task, callback) = Triple(target as Monitor, primary as Runnable, secondary as Runnable)
+                // A wrong type in any slot fails here, before either Runnable is touched.
+                val monitor = target as Monitor
+                val task = primary as Runnable
+                val callback = secondary as Runnable
 
                 // active is read when run executes, not when this object is built. Exactly one of
                 // task or callback runs, never both.
@@ -192,27 +187,27 @@ class DispatchRunnable(
                 (target as EntryDispatcher).dispatch(primary as Listener?, secondary as Map.Entry<*, *>?)
             }
             5 -> {
-
-                val (monitor, task, callback) = Triple(target as Tracker, primary as Runnable, secondary as Runnable)
+                val tracker = target as Tracker
+                val task = primary as Runnable
+                val callback = secondary as Runnable
 
                 // Same rule as kind 2: active is checked at run time, and only one of the two
                 // Runnables executes.
-                if (monitor.active) {
+                if (tracker.active) {
                     task.run()
                 } else {
                     callback.run()
                 }
             }
             6 -> {
-
                 val viewGroup = target as ViewGroup
                 val view = primary as View?
-                val specialEffectsController = secondary as e_2
+                val effect = secondary as e_2
 
                 // endViewTransition is called before the controller call, so the view's transition
                 // has already ended when that call runs.
                 viewGroup.endViewTransition(view)
-                specialEffectsController.c.a.c(specialEffectsController)
+                effect.c.a.c(effect)
             }
             7 -> {
                 val firstOperation = target as E0_2
@@ -222,7 +217,6 @@ class DispatchRunnable(
                 s0_2.a(firstOperation.c, secondOperation.c, transitionInfo.o, transitionInfo.n)
             }
             8 -> {
-
                 target as z0_2
                 val firstView = primary as View?
                 val rectStartBounds = secondary as Rect?
@@ -239,8 +233,9 @@ class DispatchRunnable(
             10 -> {
                 // primary is passed on without a cast, so a value of any type, or null, reaches
                 // the listener.
-                val (listener, value, error) = Triple(target as AsyncEventListener<Any?>, primary, secondary as FirebaseFirestoreException?)
-                AsyncEventListener.a(listener, value, error)
+                val listener = target as AsyncEventListener<Any?>
+                val error = secondary as FirebaseFirestoreException?
+                AsyncEventListener.a(listener, primary, error)
             }
             11 -> {
                 val firestoreClient = target as FirestoreClient
@@ -279,8 +274,9 @@ class DispatchRunnable(
                 AsyncQueue.c(command, executor, source)
             }
             16 -> {
-
-                val (analyticsPlugin, appInstanceId, task) = Triple(target as FlutterFirebaseAnalyticsPlugin, primary as String?, secondary as TaskCompletionSource<Void?>?)
+                val analyticsPlugin = target as FlutterFirebaseAnalyticsPlugin
+                val appInstanceId = primary as String?
+                val task = secondary as TaskCompletionSource<Void?>?
 
                 FlutterFirebaseAnalyticsPlugin.v(analyticsPlugin, appInstanceId, task)
             }
@@ -292,12 +288,9 @@ class DispatchRunnable(
                 FlutterFirebaseAuthUser.F(app, callback, on)
             }
             18 -> {
-
-                val (core, app, taskCompletionSource) = Triple(
-                    target as FlutterFirebaseCorePlugin,
-                    primary as FirebaseApp?,
-                    secondary as TaskCompletionSource<PigeonInitializeResponse>?
-                )
+                val core = target as FlutterFirebaseCorePlugin
+                val app = primary as FirebaseApp?
+                val taskCompletionSource = secondary as TaskCompletionSource<PigeonInitializeResponse>?
 
                 FlutterFirebaseCorePlugin.n(core, app, taskCompletionSource)
             }
@@ -311,10 +304,10 @@ class DispatchRunnable(
             }
             20 -> {
                 val firebaseApp = target as GeneratedAndroidFirebaseFirestore.FirestorePigeonFirebaseApp
-                val request = primary as List<Nothing>?
+                val writes = primary as List<Nothing>?
                 val callback = secondary as GeneratedAndroidFirebaseFirestore.Result<Void?>?
 
-                FlutterFirebaseFirestorePlugin.H(firebaseApp, request, callback)
+                FlutterFirebaseFirestorePlugin.H(firebaseApp, writes, callback)
             }
             21 -> {
                 val firebaseApp = target as GeneratedAndroidFirebaseFirestore.FirestorePigeonFirebaseApp
@@ -332,8 +325,9 @@ class DispatchRunnable(
                 FlutterFirebaseFirestorePlugin.L(app, callbackId, result)
             }
             23 -> {
-
-                val (plugin, data, task) = Triple(target as FlutterFirebaseMessagingPlugin, primary as Map<String, Any?>?, secondary as TaskCompletionSource<Void?>?)
+                val plugin = target as FlutterFirebaseMessagingPlugin
+                val data = primary as Map<String, Any?>?
+                val task = secondary as TaskCompletionSource<Void?>?
 
                 FlutterFirebaseMessagingPlugin.p(plugin, data, task)
             }
@@ -341,7 +335,7 @@ class DispatchRunnable(
                 val camera2Pipeline = target as Camera2Pipeline
                 // The reference is read with get() at run time, so whatever value was stored last
                 // before this point is used. That value may be null.
-                val config = primary as AtomicReference<FlashCallback?>
+                val callbackRef = primary as AtomicReference<FlashCallback?>
                 val completer = secondary as Completer<Any?>
 
                 Logger.i("Camera2CapturePipeline", "ScreenFlashTask#preCapture: invoking applyScreenFlashUi")
@@ -349,7 +343,7 @@ class DispatchRunnable(
                 // The deadline is three seconds from now. For example, if now is 10_000 ms, the
                 // deadline is 13_000 ms.
                 val optimalEndTimeMillis = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(3)
-                ui.applyFlash(optimalEndTimeMillis, config.get())
+                ui.applyFlash(optimalEndTimeMillis, callbackRef.get())
 
                 // set(null) runs as soon as applyFlash returns. It does not wait for the deadline to
                 // pass.
