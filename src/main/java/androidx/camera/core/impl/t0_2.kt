@@ -32,6 +32,10 @@ import channel.ManagedChannel
 import channel.TaggedRunnable
 import channel.TransportListener
 
+import com.google.protobuf.WireFormat.WIRETYPE_END_GROUP
+import com.google.protobuf.WireFormat.WIRETYPE_LENGTH_DELIMITED
+import com.google.protobuf.WireFormat.WIRETYPE_START_GROUP
+import com.google.protobuf.WireFormat.WIRETYPE_VARINT
 import com.google.protobuf.Z0_2
 
 import compat.ContentInfoApi
@@ -210,7 +214,7 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
     public fun writeEnum(fieldNumber: Int, value: Int) {
         val output = this.value as com.google.crypto.tink.shaded.protobuf.p_2;
         // Wire type 0 tag, then the value as a varint.
-        output.r(fieldNumber, 0);
+        output.r(fieldNumber, WIRETYPE_VARINT);
         output.q(value);
     }
 
@@ -224,7 +228,7 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
         when (kind) {
             8 -> {
                 val output = this.value as com.google.crypto.tink.shaded.protobuf.p_2;
-                output.r(fieldNumber, 0);
+                output.r(fieldNumber, WIRETYPE_VARINT);
                 output.s(value);
             }
 
@@ -249,7 +253,7 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
 
     public fun writeSInt32(fieldNumber: Int, value: Int) {
         val output = this.value as com.google.crypto.tink.shaded.protobuf.p_2;
-        output.r(fieldNumber, 0);
+        output.r(fieldNumber, WIRETYPE_VARINT);
         // ZigZag encoding keeps small negatives short: 0→0, -1→1, 1→2, -2→3. `shr` is arithmetic,
         // so (value shr 31) is all zeros or all ones.
         output.s((value shr 31) xor (value shl 1));
@@ -268,7 +272,7 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
 
     public fun writeInt32(fieldNumber: Int, value: Int) {
         val output = this.value as com.google.crypto.tink.shaded.protobuf.p_2;
-        output.r(fieldNumber, 0);
+        output.r(fieldNumber, WIRETYPE_VARINT);
         output.q(value);
     }
 
@@ -278,7 +282,7 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
 
     public fun writeBool(fieldNumber: Int, value: Boolean) {
         val output = this.value as com.google.crypto.tink.shaded.protobuf.p_2;
-        output.r(fieldNumber, 0);
+        output.r(fieldNumber, WIRETYPE_VARINT);
         // A bool is one varint byte, 0 or 1.
         output.k(
             if (value) 1.toByte() else 0.toByte()
@@ -308,7 +312,7 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
             value as com.google.crypto.tink.shaded.protobuf.b0_2;
         // Wire type 2 needs the byte length before the body. The size from b(schema) must match
         // what schema.f writes, or a reader misparses every later field.
-        output.r(fieldNumber, 2);
+        output.r(fieldNumber, WIRETYPE_LENGTH_DELIMITED);
         val abstractMessageLite =
             message as com.google.crypto.tink.shaded.protobuf.a_2;
         output.s(abstractMessageLite.b(schema));
@@ -332,29 +336,29 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
                 if (value is com.google.crypto.tink.shaded.protobuf.l_2) {
                     val bytes =
                         value as com.google.crypto.tink.shaded.protobuf.l_2;
-                    output.r(1, 3);
-                    output.r(2, 0);
+                    output.r(1, WIRETYPE_START_GROUP);
+                    output.r(2, WIRETYPE_VARINT);
                     output.s(fieldNumber);
-                    output.r(3, 2);
+                    output.r(3, WIRETYPE_LENGTH_DELIMITED);
                     // The length prefix is the byte count; l writes exactly size() bytes from
                     // offset n() of the backing array d.
                     output.s(bytes.size());
                     val literalBytes = bytes as com.google.crypto.tink.shaded.protobuf.k;
                     output.l(literalBytes.d, literalBytes.n(), literalBytes.size());
-                    output.r(1, 4);
+                    output.r(1, WIRETYPE_END_GROUP);
                 } else {
                     val message = value as com.google.crypto.tink.shaded.protobuf.b0_2;
-                    output.r(1, 3);
-                    output.r(2, 0);
+                    output.r(1, WIRETYPE_START_GROUP);
+                    output.r(2, WIRETYPE_VARINT);
                     output.s(fieldNumber);
-                    output.r(3, 2);
+                    output.r(3, WIRETYPE_LENGTH_DELIMITED);
                     val abstractMessageLite =
                         message as com.google.crypto.tink.shaded.protobuf.E_2;
                     // Size is computed before v writes the body. Both must describe the same
                     // bytes.
                     output.s(abstractMessageLite.b(null));
                     abstractMessageLite.v(output);
-                    output.r(1, 4);
+                    output.r(1, WIRETYPE_END_GROUP);
                 }
             }
 
@@ -380,9 +384,9 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
         // Groups have no length prefix. The start tag (wire type 3) and end tag (wire type 4) must
         // carry the same field number. A null schema throws at `!!` after the start tag is already
         // written.
-        output.y(fieldNumber, 3);
+        output.y(fieldNumber, WIRETYPE_START_GROUP);
         schema!!.f(message, output.a);
-        output.y(fieldNumber, 4);
+        output.y(fieldNumber, WIRETYPE_END_GROUP);
     }
 
     public fun writeGroupSchema(
@@ -392,22 +396,22 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
     ) {
         val output = this.value as com.google.crypto.tink.shaded.protobuf.p_2;
         val message = value as com.google.crypto.tink.shaded.protobuf.b0_2;
-        output.r(fieldNumber, 3);
+        output.r(fieldNumber, WIRETYPE_START_GROUP);
         schema.f(message, output.a);
-        output.r(fieldNumber, 4);
+        output.r(fieldNumber, WIRETYPE_END_GROUP);
     }
 
     public fun writeGroupProto(fieldNumber: Int, value: Any, schema: Z0_2) {
         val output = this.value as com.google.protobuf.B_2;
         val message = value as com.google.protobuf.MessageLite;
-        output.A(fieldNumber, 3);
+        output.A(fieldNumber, WIRETYPE_START_GROUP);
         schema.i(message, output.a);
-        output.A(fieldNumber, 4);
+        output.A(fieldNumber, WIRETYPE_END_GROUP);
     }
 
     public fun writeBytes(fieldNumber: Int, value: com.google.crypto.tink.shaded.protobuf.l_2) {
         val output = this.value as com.google.crypto.tink.shaded.protobuf.p_2;
-        output.r(fieldNumber, 2);
+        output.r(fieldNumber, WIRETYPE_LENGTH_DELIMITED);
         output.s(value.size());
         val literalBytes = value as com.google.crypto.tink.shaded.protobuf.k;
         output.l(literalBytes.d, literalBytes.n(), literalBytes.size());
