@@ -13,6 +13,7 @@ import android.os.Handler
 import android.os.SystemClock
 import android.view.ContentInfo
 import android.view.MenuItem
+import android.view.Window
 import android.widget.EditText
 import android.widget.TextView
 
@@ -59,8 +60,6 @@ import menu.PresenterCallback
 import menu.SubMenuModel
 import meta.StreamHeaders
 
-import okhttp3.Headers
-
 import params.ParametersBuilder
 import pool.BitmapPool
 import sizing.OriginalTargetSize
@@ -70,7 +69,6 @@ import stream.OkHttpStream
 import stream.TransportState
 import support.ContentUriRecord
 import tracing.Trace
-import utils.Extensions
 import view.ContentBuilderCompat
 import view.ContentCompat
 import view.ContentInfoHolder
@@ -334,16 +332,14 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
             8 -> {
                 val output = this.value as com.google.crypto.tink.shaded.protobuf.p_2;
                 if (value is com.google.crypto.tink.shaded.protobuf.l_2) {
-                    val bytes =
-                        value as com.google.crypto.tink.shaded.protobuf.l_2;
                     output.r(1, WIRETYPE_START_GROUP);
                     output.r(2, WIRETYPE_VARINT);
                     output.s(fieldNumber);
                     output.r(3, WIRETYPE_LENGTH_DELIMITED);
                     // The length prefix is the byte count; l writes exactly size() bytes from
                     // offset n() of the backing array d.
-                    output.s(bytes.size());
-                    val literalBytes = bytes as com.google.crypto.tink.shaded.protobuf.k;
+                    output.s(value.size());
+                    val literalBytes = value as com.google.crypto.tink.shaded.protobuf.k;
                     output.l(literalBytes.d, literalBytes.n(), literalBytes.size());
                     output.r(1, WIRETYPE_END_GROUP);
                 } else {
@@ -475,14 +471,14 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
             val toolbar: Toolbar = viewClickListener.toolbar;
             // The toolbar's own handler gets first chance. The window callback is asked only if
             // that handler declines.
-            var subMenuSelected = toolbar.q0.onMenuItemSelected(item)
-            if (!subMenuSelected) {
+            var handled = toolbar.q0.onMenuItemSelected(item)
+            if (!handled) {
                 if (toolbar.s0 != null) {
                     val callback = toolbar.s0 as ToolbarMenuClicker;
-                    subMenuSelected = callback.actionBar.windowCallback.onMenuItemSelected(0, item);
+                    handled = callback.actionBar.windowCallback.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
                 }
             }
-            if (subMenuSelected) {
+            if (handled) {
                 return true;
             }
         }
@@ -497,7 +493,7 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
         this.kind = 14
         // API 25 and above use InputContentApi25. Older levels store the three values in
         // ContentUriRecord.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             this.value = InputContentApi25(uri, description, linkUri)
         } else {
             this.value = ContentUriRecord(uri, description, linkUri, 29)
@@ -629,8 +625,7 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
         allowInexactSize: Boolean
     ): Bitmap {
         if (drawable is BitmapDrawable) {
-            val bitmapTag = drawable
-            val bitmap: Bitmap = bitmapTag.getBitmap()
+            val bitmap: Bitmap = drawable.getBitmap()
 
             // Fast path if the input bitmap configs match the requested configuration.
             val bitmapConfig: Bitmap.Config? = bitmap.getConfig()
@@ -652,7 +647,6 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
 
         // Resize the output bitmap to match the target dimensions.
         val drawableTag = drawable.mutate()
-        val parent: Headers = Extensions.EMPTY_HEADERS
         val bitmapTag: BitmapDrawable? = if (drawableTag is BitmapDrawable) drawableTag else null
         val bitmap = bitmapTag?.getBitmap()
         var width = if ((bitmap != null)) bitmap.getWidth() else drawableTag.getIntrinsicWidth()
@@ -660,7 +654,7 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
         // Example: a drawable with no intrinsic size gets 512x512 before computePixelSize scales
         // it.
         if (width <= 0) width = 512
-        val bitmap2 = if ((drawableTag is BitmapDrawable)) (drawableTag as BitmapDrawable).getBitmap() else null
+        val bitmap2 = if ((drawableTag is BitmapDrawable)) drawableTag.getBitmap() else null
         var height = if ((bitmap2 != null)) bitmap2.getHeight() else drawableTag.getIntrinsicHeight()
         if (height <= 0) height = 512
         val newSize = DecodeUtils.computePixelSize(width, height, size, scale)
@@ -689,7 +683,7 @@ class t0_2 : TransportListener, ContentBuilderCompat, ContentCompat, ItemHoverLi
     }
 
     public override fun onSuccess(v: Any?) {
-        val aVoid = v as Void?
+        v as Void?
     }
 
     public override fun onFailure(th: Throwable) {
