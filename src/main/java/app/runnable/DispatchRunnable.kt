@@ -204,8 +204,8 @@ class DispatchRunnable(
                 val view = primary as View?
                 val effect = secondary as e_2
 
-                // endViewTransition is called before the controller call, so the view's transition
-                // has already ended when that call runs.
+                // endViewTransition is called before the effect completes its operation, so the
+                // view's transition has already ended when that call runs.
                 viewGroup.endViewTransition(view)
                 effect.c.a.c(effect)
             }
